@@ -1,0 +1,15 @@
+package com.dorrivan.game;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Sound button whose picture follows Assets.soundEnabled (0 is on).
+ */
+public class SoundButtonActor extends Actor {
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        batch.draw(Assets.soundEnabled == 0 ? Assets.btnVolumeOn : Assets.btnVolumeOff, getX(), getY(), getWidth(), getHeight());
+    }
+}
