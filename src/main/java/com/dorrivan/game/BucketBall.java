@@ -37,7 +37,7 @@ public class BucketBall extends Game {
     }
 
     public void ExitGameScreen() {
-        BucketBall.getInstance().setScreen(menuScreen);
+        showMenu();
     }
 
     public void create() {
@@ -46,16 +46,15 @@ public class BucketBall extends Game {
         font = new BitmapFont();
 
         menuScreen = new MenuScreen(this, gameController, batch);
-        rateScreen = new RateScreen(this, gameController, batch);
         themScreen = new ThemScreen(this);
         ballExtraScreen = new BallExtraScreen(this);
         setScreen(menuScreen);
     }
 
     public void showMenu() {
-        // Each trip back to the menu builds a fresh MenuScreen; the menuScreen field still holds
-        // the one from create().
-        setScreen(new MenuScreen(this, gameController, batch));
+        // Each trip back to the menu builds a fresh MenuScreen, and menuScreen follows it.
+        menuScreen = new MenuScreen(this, gameController, batch);
+        setScreen(menuScreen);
     }
 
     public void showThemScreen() {
@@ -75,25 +74,24 @@ public class BucketBall extends Game {
     }
 
     public void addLive() {
-
+        gameScreen.ExtraLifeReached();
     }
 
     public void closeRewardedVideoAd(int adType) {
         if (adType == Assets.VIDEO_AD_COINS) {
-            // Only themScreen is told to close its offer; an offer opened in BallExtraScreen stays
-            // up until the player taps No.
             themScreen.hideDrawOfferMoreCoins();
+            ballExtraScreen.hideDrawOfferMoreCoins();
         }
     }
 
     public void showGame() {
-        // This disposes the MenuScreen from create(), not whichever menu showMenu() last built.
         menuScreen.dispose();
         gameScreen = new GameScreen(this, gameController);
         setScreen(gameScreen);
     }
 
     public void showRateScreen() {
+        rateScreen = new RateScreen(this, gameController, batch);
         setScreen(rateScreen);
     }
 

@@ -225,6 +225,8 @@ public class MenuScreen implements Screen {
 		bgStage.addActor(bkTextureActor);
 
 		stage.addActor(btnSound);
+		stage.addActor(btnNewGame);
+		stage.addActor(imgNewIcon);
 		
         stars = new ArrayList<Star>();
         
