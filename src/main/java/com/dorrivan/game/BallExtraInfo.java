@@ -14,7 +14,7 @@ public class BallExtraInfo {
 	public Texture ballBlue;
 	public boolean active;
 
-	public BallExtraInfo(int cost, int id, Texture bgTexture, Texture ballRed, Texture ballGreen, Texture ballBlue) {
+	public BallExtraInfo(int cost, int unused, Texture bgTexture, Texture ballRed, Texture ballGreen, Texture ballBlue) {
 		this.cost = cost;
 		this.bgTexture = bgTexture;
 		this.ballRed = ballRed;

@@ -10,7 +10,7 @@ public class ThemInfo {
 	public Texture bgTexture;
 	public boolean active;
 
-	public ThemInfo(int cost, Texture bgTexture, Texture iconTexture) {
+	public ThemInfo(int cost, Texture bgTexture, Texture unused) {
 		this.cost = cost;
 		this.bgTexture = bgTexture;
 	}
