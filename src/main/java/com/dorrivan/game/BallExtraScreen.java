@@ -193,7 +193,8 @@ public class BallExtraScreen extends ScreenAdapter {
             currentBallIdx = 0;
         }
         ballInfo = Assets.ballExtraInfo[currentBallIdx];
-        ballRegion.setRegion(ballInfo.bgTexture);
+        ballRegion.setTexture(ballInfo.bgTexture);
+        ballRegion.setRegion(0, 0, 710, 280);
     }
 
     void showBallNext() {
@@ -203,7 +204,8 @@ public class BallExtraScreen extends ScreenAdapter {
         }
         ballInfo = Assets.ballExtraInfo[currentBallIdx];
 
-        ballRegion.setRegion(ballInfo.bgTexture);
+        ballRegion.setTexture(ballInfo.bgTexture);
+        ballRegion.setRegion(0, 0, 710, 280);
     }
 
     @Override

@@ -111,6 +111,12 @@ public class BucketBall extends Game {
 
     public void dispose() {
         super.dispose();
+        if (gameScreen != null) {
+            gameScreen.dispose();
+        }
+        menuScreen.dispose();
+        batch.dispose();
+        font.dispose();
     }
 
     public void suspendGame() {

@@ -1070,6 +1070,12 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 		Assets.dropSound.dispose();
 		Assets.bgMusic.dispose();
 		batch.dispose();
+		for (int i = 0; i < 3; i++) {
+			bucketActors[i].getTexture().dispose();
+		}
+		stage.dispose();
+		bgStage.dispose();
+		levelsStage.dispose();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.graphics.Texture;
 
@@ -89,7 +90,13 @@ public class ShopTest {
 		harness.tap(570, 350);
 		BallExtraScreen screen = harness.game.ballExtraScreen;
 		assertSame(screen, harness.game.getScreen());
+		Texture preview = mock(Texture.class);
+		when(preview.getWidth()).thenReturn(800);
+		when(preview.getHeight()).thenReturn(480);
+		harness.run(() -> Assets.ballExtraInfo[1].bgTexture = preview);
 		harness.tap(705, 67);
+		assertEquals(710, screen.ballRegion.getRegionWidth());
+		assertEquals(280, screen.ballRegion.getRegionHeight());
 		harness.tap(370, 67);
 		assertEquals(100, Assets.coins);
 		assertTrue(Assets.ballExtraInfo[1].active);
@@ -105,6 +112,7 @@ public class ShopTest {
 		assertEquals(200, Assets.coins);
 
 		harness.tap(125, 67);
+		assertEquals(280, screen.ballRegion.getRegionHeight());
 		harness.tap(370, 67);
 		assertTrue(harness.game.getScreen() instanceof GameScreen);
 		BallExtraInfo skin = Assets.ballExtraInfo[1];
