@@ -143,7 +143,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 		scoreBallActor.updateScore(0);
 
 		state = GAME_RUNNING;
-		GameInfo.gameScreen = 2;
+		GameInfo.gameScreen = GameInfo.GAME_SCREEN_GAME;
 	}
 
 
@@ -256,7 +256,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 		this.gameController = gameController;
 		this.game = game;
 		state = GAME_READY;
-		GameInfo.gameScreen = 3;
+		GameInfo.gameScreen = GameInfo.GAME_SCREEN_GAME_SELECT;
 
 
 		camera = new OrthographicCamera();
@@ -499,7 +499,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 			LevelInfoActorsReInit();
 			state = GAME_READY;
 
-			GameInfo.gameScreen = 3;
+			GameInfo.gameScreen = GameInfo.GAME_SCREEN_GAME_SELECT;
 		}
 
 	}
@@ -508,7 +508,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 		if (pauseBounds.contains(touchPos.x, touchPos.y)) {
 			Assets.playSound(Assets.clickSound);
 			state = GAME_PAUSED;
-			GameInfo.gameScreen = 5;
+			GameInfo.gameScreen = GameInfo.GAME_SCREEN_GAME_PAUSE;
 			bkTrans.setVisible(true);
 			return;
 		}
@@ -571,7 +571,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 	 */
 	private void levelWin() {
 		state = GAME_WIN;
-		GameInfo.gameScreen = 4;
+		GameInfo.gameScreen = GameInfo.GAME_SCREEN_GAME_WIN;
 
 		Assets.totalScore += lastScore;
 		Assets.coins += lastScore;

@@ -337,8 +337,7 @@ public class MenuScreen implements Screen {
 	@Override
 	public void show() {
 		Gdx.app.log("Menu", "MenuScreen show");
-		// GameInfo.gameScreen 0 marks the menu as the current screen.
-		GameInfo.gameScreen = 0;
+		GameInfo.gameScreen = GameInfo.GAME_SCREEN_MENU;
 
 		Gdx.input.setInputProcessor(stage);
 

@@ -153,9 +153,8 @@ public class RateScreen extends ApplicationAdapter implements Screen {
 
 	@Override
 	public void show() {
-		// GameInfo.gameScreen 8 marks the rate screen as the current screen.
 		Gdx.input.setInputProcessor(stage);
-		GameInfo.gameScreen = 8;
+		GameInfo.gameScreen = GameInfo.GAME_SCREEN_RATE;
 	}
 
 	@Override

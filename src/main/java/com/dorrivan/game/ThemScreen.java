@@ -221,8 +221,7 @@ public class ThemScreen extends ScreenAdapter {
     @Override
     public void show() {
         super.show();
-        // Records the current screen as 7 in the shared game state.
-        GameInfo.gameScreen = 7;
+        GameInfo.gameScreen = GameInfo.GAME_SCREEN_HELP;
     }
 
     @Override
