@@ -91,7 +91,7 @@ public class Assets {
 		public static Texture	btnLeftTexture;
 		public static Texture	btnRightTexture;
 		public static Preferences prefs;
-		public static Integer soundEnabled = 0;
+		public static Integer soundEnabled = GameInfo.SOUND_ON;
 		public static Integer soundStateBeforeCall = soundEnabled; 
 		
 		public static int	numLevelsX;
@@ -233,7 +233,7 @@ public class Assets {
 			bgMusic.setLooping(true);
 			// soundEnabled uses 0 for on and any other value for off, so the music starts only
 			// when the stored state is 0.
-			if (soundEnabled ==  0) { // music on
+			if (soundEnabled ==  GameInfo.SOUND_ON) { // music on
 				bgMusic.play();                                                                                                                         
 			}
 
@@ -323,7 +323,7 @@ public class Assets {
 	        
 	                try {
 	                		String key = new String("sound_state");
-	                        soundEnabled = prefs.getInteger( key, 0);
+	                        soundEnabled = prefs.getInteger( key, GameInfo.SOUND_ON);
 	                        System.out.println("Settings:load: soundEnabled: "+soundEnabled);
 	                        soundStateBeforeCall = soundEnabled;
 	                        
@@ -574,7 +574,7 @@ public class Assets {
 	 * The phone state check runs on every call, even when sound is off or the sound is null.
 	 */
 	public static void playSound(Sound sound){
-		if(soundEnabled ==  0){ //sound on
+		if(soundEnabled ==  GameInfo.SOUND_ON){ //sound on
 		if(sound != null) {
 			sound.play(1);
 		}}
@@ -583,7 +583,7 @@ public class Assets {
 	}
 	
 	public static void playMusic(Music music){
-		if(soundEnabled ==  0){ // music 
+		if(soundEnabled ==  GameInfo.SOUND_ON){ // music 
 		if(music != null) {
 			music.play();
 		}}

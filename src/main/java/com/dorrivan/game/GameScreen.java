@@ -242,7 +242,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 	public void suspendSound(){
 		System.out.println("suspendSound");
 		Assets.soundStateBeforeCall = Assets.soundEnabled;
-		Assets.soundEnabled = 1;
+		Assets.soundEnabled = GameInfo.SOUND_OFF;
 	}
 
 	public void resumeSound(){
@@ -383,7 +383,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 		pt = Assets.btnResumePlay;
 		resumeBounds = new Rectangle(Assets.scrW/6.0f - pt.getWidth()/2,Assets.scrH/2.0f - pt.getHeight()/2, pt.getWidth(), pt.getHeight());
 
-		if( Assets.soundEnabled==0){
+		if( Assets.soundEnabled==GameInfo.SOUND_ON){
 			pt = Assets.btnVolumeOn;
 		}else {
 			pt = Assets.btnVolumeOff;
@@ -841,10 +841,10 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 				Assets.playSound(Assets.clickSound);
 				// Toggles sound between 0 (on) and 1 (off), saves it, and starts or pauses the
 				// music to match.
-				Assets.soundEnabled = Assets.soundEnabled==0?1:0;
+				Assets.soundEnabled = Assets.soundEnabled==GameInfo.SOUND_ON?GameInfo.SOUND_OFF:GameInfo.SOUND_ON;
 				Assets.saveDB();
 
-				if (Assets.soundEnabled==0){
+				if (Assets.soundEnabled==GameInfo.SOUND_ON){
 					Assets.bgMusic.play();
 				} else{
 					Assets.bgMusic.pause();
@@ -876,7 +876,7 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 		pt = Assets.btnResumePlay;
 		batch.draw(pt, Assets.scrW / 6.0f - pt.getWidth() / 2, Assets.scrH / 2.0f - pt.getHeight() / 2);
 
-		if( Assets.soundEnabled==0){
+		if( Assets.soundEnabled==GameInfo.SOUND_ON){
 			pt = Assets.btnVolumeOn;
 		}else {
 			pt = Assets.btnVolumeOff;

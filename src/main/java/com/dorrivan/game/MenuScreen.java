@@ -152,10 +152,10 @@ public class MenuScreen implements Screen {
 	        
 			Assets.playSound(Assets.clickSound);
 		    // soundEnabled uses 0 for on: after toggling, 0 resumes the music and 1 pauses it.
-		    Assets.soundEnabled = (Assets.soundEnabled == 0 ? 1 : 0);
+		    Assets.soundEnabled = (Assets.soundEnabled == GameInfo.SOUND_ON ? GameInfo.SOUND_OFF : GameInfo.SOUND_ON);
 		    Assets.saveDB();
 
-		    if(Assets.soundEnabled == 0) {
+		    if(Assets.soundEnabled == GameInfo.SOUND_ON) {
 			    Assets.bgMusic.play();
 		    } else {
 			    Assets.bgMusic.pause();
@@ -198,7 +198,7 @@ public class MenuScreen implements Screen {
 		getThemsBounds = new Rectangle(390, 150, 130, 90);
 		getBallsBounds = new Rectangle(500, 300, 140, 100);
 
-       	Texture menuVolume = (Assets.soundEnabled == 0) ? Assets.btnVolumeOn : Assets.btnVolumeOff;
+       	Texture menuVolume = (Assets.soundEnabled == GameInfo.SOUND_ON) ? Assets.btnVolumeOn : Assets.btnVolumeOff;
         btnSound = new SoundButtonActor();
         btnSound.setSize(96, 96);
         // Anchored to the top-right corner with a 5-unit margin.
