@@ -135,13 +135,10 @@ public class Assets {
 			// LEVELS
 			numLevelsX = 6;
 			numLevelsY = 4;
-			int levelCounts;
 			// 6 x 4 = 24 levels. The array is sized from these counts, and loadDB and
 			// resetLevelInfoDB loop over the same product, so all three must stay equal to the 24
 			// entries filled below.
-			levelInfo = new LevelInfo[levelCounts = numLevelsX*numLevelsY];
-			for(LevelInfo info : levelInfo){
-			}
+			levelInfo = new LevelInfo[numLevelsX*numLevelsY];
 			
 			levelInfo[0] = new LevelInfo(0, false, 10, true);
 			levelInfo[1] = new LevelInfo(1, false, 20, true);
@@ -179,9 +176,6 @@ public class Assets {
 			
 			// THEMS
 			themInfo = new ThemInfo[MAX_THEM_SUPPORTED];
-
-			for(ThemInfo info : themInfo){
-			}
 			
 			themInfo[ 0] = new ThemInfo(     0,  loadTexture("bg/bg01.png"), null);
 			themInfo[ 1] = new ThemInfo(   500,  loadTexture("bg/bg02.jpg"), null);
@@ -199,9 +193,6 @@ public class Assets {
 			
 			ballExtraInfo = new BallExtraInfo[MAX_BALLS_EXTRA_SUPPORTED];
 
-			for(BallExtraInfo info : ballExtraInfo){
-			}
-
 			ballExtraInfo[0] = new BallExtraInfo(  500, 11,loadTexture("ballons/balls01.png"),loadTexture("ballons/ballRed.gif"), loadTexture("ballons/ballGreen.gif"), loadTexture("ballons/ballBlue.gif"));
 			ballExtraInfo[1] = new BallExtraInfo( 1000, 12,loadTexture("ballons/balls02.jpg"),loadTexture("ballons/ballSnowRed1.png"), loadTexture("ballons/ballSnowGreen1.png"), loadTexture("ballons/ballSnowBlue1.png"));
 			ballExtraInfo[2] = new BallExtraInfo( 1200, 13,loadTexture("ballons/balls03.png"),loadTexture("ballons/ball03Red.png"), loadTexture("ballons/ball03Green.png"), loadTexture("ballons/ball03Blue.png"));
@@ -216,8 +207,6 @@ public class Assets {
 			loadDB();       
 			
 			ballTexture = new Texture[MAX_BALLS_SUPPORTED];
-			for(Texture texture : ballTexture){
-			}
 			
 			snowFlakeTexture = loadTexture("bucket/snowFlake66.gif");
 			rotateLeft = loadTexture("bucket/ballGreenLeft.gif");
@@ -322,7 +311,7 @@ public class Assets {
 	        prefs = Gdx.app.getPreferences("PrefChristmasSocks");
 	        
 	                try {
-	                		String key = new String("sound_state");
+	                		String key = "sound_state";
 	                        soundEnabled = prefs.getInteger( key, GameInfo.SOUND_ON);
 	                        System.out.println("Settings:load: soundEnabled: "+soundEnabled);
 	                        soundStateBeforeCall = soundEnabled;
@@ -330,7 +319,7 @@ public class Assets {
 	                        // HIGH SCORES
 	                        for(int i = 0; i < 5; i++){
 	                        	key = String.format("score%d", i);
-	                        	highscores[i] =	Assets.prefs.getInteger(key.toString(), 0); 
+	                        	highscores[i] =	Assets.prefs.getInteger(key, 0); 
 	                        	System.out.println("Settings:load: highscore:: "+highscores[i]);
 	                        }	
 	                        
@@ -338,7 +327,7 @@ public class Assets {
 	                        maxLevelPassed = 0;
 	                        for(int i = 0; i < numLevelsX*numLevelsY; i++){
 	                        	key = String.format("levelPassed%d", i);	                        	
-	                        	levelInfo[i].passed = prefs.getBoolean(key.toString(), false); 
+	                        	levelInfo[i].passed = prefs.getBoolean(key, false); 
 	                        	if(levelInfo[i].passed){
 	                        		// maxLevelPassed is one past the highest passed index, not a
 	                        		// count: if only level 5 is passed, it becomes 6 even when
@@ -353,14 +342,14 @@ public class Assets {
                         	System.out.println("Settings:load: themInfo[0] "+themInfo[0].active);
 	                        for(int i = 1; i < MAX_THEM_SUPPORTED; i++){
 	                        	key = String.format(STR_THEM_ACTIVE + "%d", i);	                        	
-	                        	themInfo[i].active = prefs.getBoolean(key.toString(), false);
+	                        	themInfo[i].active = prefs.getBoolean(key, false);
 	                        	System.out.println("Settings:load: themInfo["+i+"] "+themInfo[i].active);
 	                        }
 	                        
 	                        // EXTRA BALLS INFO
 	                        for(int i = 0; i < MAX_BALLS_EXTRA_SUPPORTED; i++){
 	                        	key = String.format(STR_EXTRA_BALL_ACTIVE + "%d", i);	                        	
-	                        	ballExtraInfo[i].active = prefs.getBoolean(key.toString(), false);
+	                        	ballExtraInfo[i].active = prefs.getBoolean(key, false);
 	                        	System.out.println("Settings:load: ballExtraInfo["+i+"] "+ballExtraInfo[i].active);
 	                        	if(ballExtraInfo[i].active){
 	                        		// extraBallMax keeps the highest active index; it stays at its
@@ -418,8 +407,7 @@ public class Assets {
 	        System.out.println("Settings:save: filehandle ok") ;
 	        
 	        try {
-                String key = new String("sound_state");
-                updateDB(key, soundEnabled); 
+                updateDB("sound_state", soundEnabled); 
                 
                 System.out.println("Settings:save: soundEnabled: "+soundEnabled);
                 // Passes the sound state on to the controller as part of every save.
@@ -486,7 +474,7 @@ public class Assets {
 		System.out.println("<<<< ====  RESET LEVEL INFO DB ===== >>>>>");
         for(int i = 0; i < numLevelsX*numLevelsY; i++){
         	String key = String.format("levelPassed%d", i);
-    		prefs.putBoolean(key.toString(), false);
+    		prefs.putBoolean(key, false);
         }
         prefs.flush();
         
@@ -495,14 +483,14 @@ public class Assets {
         	// This clears themActive0 too; loadDB still reports theme 0 as active because it
         	// forces that entry.
         	String key = String.format(STR_THEM_ACTIVE + "%d", i);
-    		prefs.putBoolean(key.toString(), false);
+    		prefs.putBoolean(key, false);
         }
         prefs.flush();
         
         System.out.println("<<<< ====  RESET BUYED EXTRA BALL DB ===== >>>>>");
         for(int i = 0; i < MAX_BALLS_EXTRA_SUPPORTED; i++){
         	String key = String.format(STR_EXTRA_BALL_ACTIVE + "%d", i);
-    		prefs.putBoolean(key.toString(), false);
+    		prefs.putBoolean(key, false);
         }
         prefs.flush();
         updateDB(STR_EXTRA_BALL_INDEX, 0);
@@ -518,7 +506,7 @@ public class Assets {
 	 */
 	public static void updatePassedLevelInfo(LevelInfo li){
 		String key = String.format("levelPassed%d", li.idx);
-		prefs.putBoolean(key.toString(), true);
+		prefs.putBoolean(key, true);
         prefs.flush();
 		
         updateMaxLevelpassed(li);
@@ -528,7 +516,7 @@ public class Assets {
 	
 		String key = String.format(STR_THEM_ACTIVE + "%d", themIdx);
 		System.out.println("Settings:save: ThemInfo: "+themIdx+" active");
-		prefs.putBoolean(key.toString(), true);
+		prefs.putBoolean(key, true);
         prefs.flush();
         
 	}
@@ -537,7 +525,7 @@ public class Assets {
 		
 		String key = String.format(STR_EXTRA_BALL_ACTIVE + "%d", extraIdx);
 		System.out.println("Settings:save: ExtraBall: "+extraIdx+" active");
-		prefs.putBoolean(key.toString(), true);
+		prefs.putBoolean(key, true);
         prefs.flush();
         
 	}
@@ -607,12 +595,12 @@ public class Assets {
 	 * Both overloads flush on every write, so each call is saved right away.
 	 */
 	public static void updateDB(String key, Integer val){
-	    prefs.putInteger(key.toString(), val);
+	    prefs.putInteger(key, val);
 	    prefs.flush();
 	}
 
 	public static void updateDB(String key, int val){
-	    prefs.putInteger(key.toString(), val);
+	    prefs.putInteger(key, val);
 	    prefs.flush();
 	}
 	

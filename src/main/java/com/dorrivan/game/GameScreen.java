@@ -860,8 +860,6 @@ public class GameScreen implements Screen, ApplicationListener, InputProcessor {
 		batch.draw(Assets.pause, 18, Assets.scrH - 66 - 3, 64, 66);
 
 
-		String.format("Draw GameRunning: %dx%d", 3, (int)(Assets.scrH - 66 -3));
-
 		for (RectBall ball : balls) {
 			batch.draw(Assets.ballTexture[ball.colorIdx], ball.x, ball.y);
 		}

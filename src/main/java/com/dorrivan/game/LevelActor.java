@@ -2,7 +2,6 @@ package com.dorrivan.game;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class LevelActor extends Actor {	
@@ -45,9 +44,7 @@ public class LevelActor extends Actor {
 		setPosition(X, Y);
 		setSize(levelTexture.getWidth(), levelTexture.getHeight());
 
-		GlyphLayout glyphLayout = new GlyphLayout();        
 		textStr = String.format("%d", info.maxScore);     
-        glyphLayout.setText(Assets.font, textStr);
         
         // Scores below 100 have fewer digits, so the text shifts left less to stay roughly
         // centred.

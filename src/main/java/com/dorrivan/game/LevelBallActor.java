@@ -35,9 +35,6 @@ public class LevelBallActor extends Actor {
 		tWidth = 64;
 		tHeight = 66;
 
-		// The formatted string is discarded, so this line has no effect.
-		String.format("Level %d Texture: %dx%d X:%d, Y:%d", info.idx, levelTexture.getWidth(), levelTexture.getHeight(), (int)X, (int)Y);
-		
 		setPosition(X, Y);
 		setSize(tWidth, tHeight);
 

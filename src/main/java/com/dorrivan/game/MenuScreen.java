@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
@@ -198,7 +197,6 @@ public class MenuScreen implements Screen {
 		getThemsBounds = new Rectangle(390, 150, 130, 90);
 		getBallsBounds = new Rectangle(500, 300, 140, 100);
 
-       	Texture menuVolume = (Assets.soundEnabled == GameInfo.SOUND_ON) ? Assets.btnVolumeOn : Assets.btnVolumeOff;
         btnSound = new SoundButtonActor();
         btnSound.setSize(96, 96);
         // Anchored to the top-right corner with a 5-unit margin.
