@@ -33,8 +33,8 @@ public class LevelActor extends Actor {
 		// top cell centre uses factor numLevelsY.
 		int idxYfactor = Assets.numLevelsY - info.idx / Assets.numLevelsX;
 				
-		// Columns are centred in equal cells: with scrW 480 and 3 columns, column 1 centres at
-		// 80*3 = 240 before half the texture width is subtracted.
+		// Columns are centred in equal cells: with scrW 800 and 6 columns, column 1 centres at
+		// 800/6/2*3 = 200 before half the texture width is subtracted.
 		float X = (Assets.scrW / Assets.numLevelsX / 2.0f) * (2 * idxXfactor + 1) - levelTexture.getWidth() / 2;
 		float Y = (Assets.scrH / Assets.numLevelsY / 2.0f) * (2 * idxYfactor - 1) - levelTexture.getHeight() / 2;
 		
